@@ -1,0 +1,142 @@
+package com.google.service;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GoogleProxyActivity extends Activity {
+    private GoogleGameAPI getGameAPI() {
+        return GoogleGameAPI.getInstance();
+    }
+
+    @Override // android.app.Activity
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        int requestCode = intent.getIntExtra("REQUEST_CODE_KEY", -1);
+        Bundle bundle = intent.getBundleExtra("REQUEST_CODE_BUNDLE");
+        Intent in = (Intent) bundle.getParcelable("intent");
+        startActivityForResult(in, requestCode);
+    }
+
+    @Override // android.app.Activity
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        try {
+            doHandlerResult(requestCode, resultCode, data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        setResult(resultCode);
+        finish();
+    }
+
+    protected void doHandlerResult(int requestCode, int resultCode, Intent data) throws JSONException {
+        if (requestCode == 5003) {
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result != null && result.isSuccess()) {
+                GoogleSignInAccount googleSignInAccount = result.getSignInAccount();
+                GoogleServiceAPI.getInstance().setGoogleSignInAccount(googleSignInAccount);
+                GoogleServiceAPI.getInstance().sendEventToUnity("onSignInSuccess", googleSignInAccount.toJson());
+                return;
+            }
+            if (result != null && result.getStatus() != null && result.getStatus().hasResolution()) {
+                try {
+                    result.getStatus().getResolution().send();
+                } catch (PendingIntent.CanceledException e) {
+                    e.printStackTrace();
+                }
+            }
+            Log.i("unityapi", "second try sigin fail " + result);
+            String message = result == null ? "login fail with unknown error" : result.getStatus() == null ? "login fail with unknown error" : result.getStatus().toString();
+            GoogleServiceAPI.getInstance().sendEventToUnity("onSignInFail", message);
+            return;
+        }
+        if (requestCode == 5008) {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("status", resultCode);
+            if (data != null && data.hasExtra("com.google.android.gms.games.SNAPSHOT_METADATA")) {
+                SnapshotMetadata snapshotMetadata = (SnapshotMetadata) data.getParcelableExtra("com.google.android.gms.games.SNAPSHOT_METADATA");
+                jsonObject.put("data", JSONUtil.toJSON(snapshotMetadata));
+            } else if (data != null && data.hasExtra("com.google.android.gms.games.SNAPSHOT_NEW")) {
+                jsonObject.put("data", "clickNewButton");
+            }
+            String message3 = jsonObject.toString();
+            getGameAPI().sendEventToUnity("onShowSnapshotsResult", message3);
+            return;
+        }
+        if (requestCode == 5009) {
+            JSONObject jsonObject2 = new JSONObject();
+            jsonObject2.put("status", resultCode);
+            if (data != null && data.hasExtra("players")) {
+                ArrayList<String> players = data.getStringArrayListExtra("players");
+                jsonObject2.put("data", new JSONArray(players));
+            }
+            String message5 = jsonObject2.toString();
+            getGameAPI().sendEventToUnity("onSelectRTOpponentsBoxResult", message5);
+            return;
+        }
+        if (requestCode == 5011) {
+            JSONObject jsonObject3 = new JSONObject();
+            jsonObject3.put("status", resultCode);
+            jsonObject3.put("data", resultCode);
+            String message7 = jsonObject3.toString();
+            getGameAPI().sendEventToUnity("onRTRoomWaitingResult", message7);
+            return;
+        }
+        if (requestCode == 5010) {
+            JSONObject jsonObject4 = new JSONObject();
+            jsonObject4.put("status", resultCode);
+            if (data != null && data.hasExtra("invitation")) {
+                Bundle extras = data.getExtras();
+                Invitation inv = (Invitation) extras.getParcelable("invitation");
+                jsonObject4.put("data", JSONUtil.toJSON(inv));
+            }
+            String message9 = jsonObject4.toString();
+            getGameAPI().sendEventToUnity("onShowInvitationBoxResult", message9);
+            return;
+        }
+        if (requestCode == 5012) {
+            JSONObject jsonObject5 = new JSONObject();
+            jsonObject5.put("status", resultCode);
+            if (data != null && data.hasExtra("players")) {
+                ArrayList<String> players2 = data.getStringArrayListExtra("players");
+                jsonObject5.put("data", new JSONArray(players2));
+                jsonObject5.put("minAutoPlayers", data.getIntExtra("min_automatch_players", 0));
+                jsonObject5.put("maxAutoPlayers", data.getIntExtra("max_automatch_players", 0));
+            }
+            String message11 = jsonObject5.toString();
+            getGameAPI().sendEventToUnity("onInviteTurnbasedPlayerResult", message11);
+            return;
+        }
+        if (requestCode == 5013) {
+            JSONObject jsonObject6 = new JSONObject();
+            jsonObject6.put("status", resultCode);
+            if (data != null && data.hasExtra("turn_based_match")) {
+                TurnBasedMatch match = (TurnBasedMatch) data.getParcelableExtra("turn_based_match");
+                jsonObject6.put("match", JSONUtil.toJSON(match));
+            }
+            if (data != null && data.hasExtra("invitation")) {
+                Invitation inv2 = (Invitation) data.getParcelableExtra("invitation");
+                jsonObject6.put("invitation", JSONUtil.toJSON(inv2));
+            }
+            String message13 = jsonObject6.toString();
+            getGameAPI().sendEventToUnity("onShowTurnbasedInvitationInboxResult", message13);
+        }
+    }
+}
