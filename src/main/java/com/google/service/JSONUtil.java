@@ -93,9 +93,7 @@ public class JSONUtil {
         }
         try {
             jsonObject.put("scores", jsonArray);
-            // The Leaderboard object is put raw rather than through toJSON(Leaderboard), so its
-            // JSON form is whatever org.json makes of the object, not the key set produced below.
-            jsonObject.put("leaderboard", buffers.getLeaderboard());
+            jsonObject.put("leaderboard", toJSON(buffers.getLeaderboard()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -372,9 +370,7 @@ public class JSONUtil {
         if (obj != null) {
             try {
                 jsonObject.put("isReliable", obj.isReliable());
-                // The key carries a trailing space, so a reader looking up "describeContents"
-                // without the space will not find this value.
-                jsonObject.put("describeContents ", obj.describeContents());
+                jsonObject.put("describeContents", obj.describeContents());
                 jsonObject.put("senderParticipantID", obj.getSenderParticipantId());
                 // Message bytes are Base64 encoded so arbitrary binary payloads survive as a JSON
                 // string; Base64.DEFAULT inserts line breaks every 76 characters, which the

@@ -1,0 +1,29 @@
+// Stand-in for Play services: an OAuth scope asked for at sign-in.
+package com.google.android.gms.common.api;
+
+public final class Scope {
+    private final String uri;
+
+    public Scope(String uri) {
+        this.uri = uri;
+    }
+
+    public String getScopeUri() {
+        return uri;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Scope && ((Scope) other).uri.equals(uri);
+    }
+
+    @Override
+    public int hashCode() {
+        return uri.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return uri;
+    }
+}
