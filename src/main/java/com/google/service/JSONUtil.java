@@ -314,9 +314,7 @@ public class JSONUtil {
                 jsonObject.put("autoMatchWaitEstimateSeconds", obj.getAutoMatchWaitEstimateSeconds());
                 jsonObject.put("creatorID", obj.getCreatorId());
                 jsonObject.put("description", obj.getDescription());
-                // The participant ID list is put as a Java list; org.json wraps collections into a
-                // JSON array.
-                jsonObject.put("participantIDs", obj.getParticipantIds());
+                jsonObject.put("participantIDs", new JSONArray(obj.getParticipantIds()));
                 JSONArray jsonArray = new JSONArray();
                 for (Participant participant : obj.getParticipants()) {
                     jsonArray.put(toJSON(participant));
@@ -404,7 +402,7 @@ public class JSONUtil {
                 jsonObject.put("data", toJSON(obj.getData()));
                 jsonObject.put("description", obj.getDescription());
                 jsonObject.put("descriptionParticipant", toJSON(obj.getDescriptionParticipant()));
-                jsonObject.put("participantIDs", obj.getParticipantIds());
+                jsonObject.put("participantIDs", new JSONArray(obj.getParticipantIds()));
                 JSONArray pArray = new JSONArray();
                 for (Participant participant : obj.getParticipants()) {
                     pArray.put(toJSON(participant));

@@ -52,6 +52,7 @@ public class RealTimeTest extends PluginTestBase {
         assertEquals(room, roomId("rt:onRoomConnectedSuccess"));
         assertEquals(2, names().stream().filter("rt:onConnectedToRoom"::equals).count());
         assertEquals(3, lastJson("rt:onRoomConnectedSuccess").getInt("status"));
+        assertEquals(2, lastJson("rt:onRoomConnectedSuccess").getJSONArray("participantIDs").length());
         assertEquals(0, invitationCount());
     }
 

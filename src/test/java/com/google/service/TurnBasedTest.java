@@ -57,6 +57,7 @@ public class TurnBasedTest extends PluginTestBase {
         JSONObject taken = data("onTakeTurnResult");
         assertEquals("[1, 2]", Arrays.toString(Base64.decode(taken.getString("data"), Base64.DEFAULT)));
         assertEquals("p_2", taken.getString("pendingParticipantID"));
+        assertEquals(2, taken.getJSONArray("participantIDs").length());
         assertEquals(TurnBasedMatch.MATCH_TURN_STATUS_THEIR_TURN, taken.getInt("turnStatus"));
         assertEquals(TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN, lastJson("onTurnBasedMatchReceived").getInt("turnStatus"));
         game().loadTurnBasedMatch(match);
