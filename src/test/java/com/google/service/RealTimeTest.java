@@ -137,7 +137,7 @@ public class RealTimeTest extends PluginTestBase {
         signIn("bob", "Bob");
         signIn("ann", "Ann");
         game().showSelectRTOpponentsBox(1, 3, 0, true);
-        answerScreen(5009, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Multiplayer.EXTRA_PLAYER_IDS, new ArrayList<>(Arrays.asList("bob"))));
+        answerScreen(5009, Activity.RESULT_OK, new Intent().putStringArrayListExtra("players", new ArrayList<>(Arrays.asList("bob"))));
         assertEquals("[\"bob\"]", lastJson("onSelectRTOpponentsBoxResult").getJSONArray("data").toString());
 
         game().createRTGameRoom(0, 0, 0, new String[]{"bob"});
@@ -150,7 +150,7 @@ public class RealTimeTest extends PluginTestBase {
 
         signIn("bob", "Bob");
         Invitation invitation = Games.getInvitationsClient(activity, GoogleServiceAPI.getInstance().getGoogleSignInAccount())
-                .loadInvitations().getResult().get().get(0);
+                .loadInvitations().getResult().get().iterator().next();
         game().showInvitationInbox();
         answerScreen(5010, Activity.RESULT_OK, new Intent().putExtra(Multiplayer.EXTRA_INVITATION, invitation));
         assertEquals(invitation.getInvitationId(), lastJson("onShowInvitationBoxResult").getJSONObject("data").getString("invitationID"));

@@ -88,7 +88,7 @@ public class SnapshotsTest extends PluginTestBase {
         assertEquals(Activity.RESULT_OK, answer.getInt("status"));
         assertEquals("slot1", answer.getJSONObject("data").getString("uniqueName"));
         game().showSnapshot("Saves", true, true, 5);
-        answerScreen(5008, Activity.RESULT_OK, new Intent().putExtra(Snapshots.EXTRA_SNAPSHOT_NEW, true));
+        answerScreen(5008, Activity.RESULT_OK, new Intent().putExtra("com.google.android.gms.games.SNAPSHOT_NEW", true));
         assertEquals("clickNewButton", lastJson("onShowSnapshotsResult").getString("data"));
     }
 }

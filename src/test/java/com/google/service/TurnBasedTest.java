@@ -160,7 +160,7 @@ public class TurnBasedTest extends PluginTestBase {
     public void screensGoThroughTheProxy() throws Exception {
         String match = matchOfAnnAndBob();
         game().showSelectTurnbasedOpponentsBox(1, 3, true);
-        answerScreen(5012, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Multiplayer.EXTRA_PLAYER_IDS, new ArrayList<>(Arrays.asList("ann")))
+        answerScreen(5012, Activity.RESULT_OK, new Intent().putStringArrayListExtra("players", new ArrayList<>(Arrays.asList("ann")))
                 .putExtra(Multiplayer.EXTRA_MIN_AUTOMATCH_PLAYERS, 1).putExtra(Multiplayer.EXTRA_MAX_AUTOMATCH_PLAYERS, 2));
         JSONObject picked = lastJson("onInviteTurnbasedPlayerResult");
         assertEquals("[\"ann\"]", picked.getJSONArray("data").toString());

@@ -1,12 +1,9 @@
-// Stand-in for Play Games: the game, which is the running app and its Play Console setup. In a
-// Parcel nothing travels: the game is read back from the stand-in server.
+// Stand-in for Play Games: the game, which is the running app and its Play Console setup.
 package com.google.android.gms.games;
 
 import android.net.Uri;
-import android.os.Parcel;
-import android.os.Parcelable;
 
-public final class Game implements Parcelable {
+public final class Game {
     private final String applicationId;
     private final String displayName;
     private final int achievementTotalCount;
@@ -86,25 +83,4 @@ public final class Game implements Parcelable {
     public boolean isMuted() {
         return false;
     }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel out, int flags) {
-    }
-
-    public static final Creator<Game> CREATOR = new Creator<Game>() {
-        @Override
-        public Game createFromParcel(Parcel in) {
-            return PlayGamesServer.get().game();
-        }
-
-        @Override
-        public Game[] newArray(int size) {
-            return new Game[size];
-        }
-    };
 }

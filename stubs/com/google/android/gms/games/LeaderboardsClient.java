@@ -24,7 +24,6 @@ import org.json.JSONObject;
 public class LeaderboardsClient extends StandInClient {
     public static final String ACTION_SHOW_LEADERBOARD = "com.google.android.gms.games.VIEW_LEADERBOARD_SCORES";
     public static final String ACTION_SHOW_ALL_LEADERBOARDS = "com.google.android.gms.games.SHOW_LEADERBOARDS";
-    public static final int PAGE_DIRECTION_NEXT = 0;
     public static final int PAGE_DIRECTION_PREV = 1;
     private static final long DAY = 24L * 60 * 60 * 1000;
 

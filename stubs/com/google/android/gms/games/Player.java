@@ -1,12 +1,9 @@
-// Stand-in for Play Games: a player, who is a signed-in account. In a Parcel only the id travels:
-// the player is read back from the stand-in server.
+// Stand-in for Play Games: a player, who is a signed-in account.
 package com.google.android.gms.games;
 
 import android.net.Uri;
-import android.os.Parcel;
-import android.os.Parcelable;
 
-public final class Player implements Parcelable {
+public final class Player {
     private final String playerId;
     private final String displayName;
     private final PlayerLevelInfo levelInfo;
@@ -76,26 +73,4 @@ public final class Player implements Parcelable {
     public boolean isMuted() {
         return false;
     }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel out, int flags) {
-        out.writeString(playerId);
-    }
-
-    public static final Creator<Player> CREATOR = new Creator<Player>() {
-        @Override
-        public Player createFromParcel(Parcel in) {
-            return PlayGamesServer.get().player(in.readString());
-        }
-
-        @Override
-        public Player[] newArray(int size) {
-            return new Player[size];
-        }
-    };
 }

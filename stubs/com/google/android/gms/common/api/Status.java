@@ -14,10 +14,6 @@ public final class Status {
         this.resolution = resolution;
     }
 
-    public int getStatusCode() {
-        return statusCode;
-    }
-
     public boolean hasResolution() {
         return resolution != null;
     }

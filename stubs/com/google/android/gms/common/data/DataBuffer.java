@@ -12,14 +12,6 @@ public class DataBuffer<T> implements Iterable<T> {
         this.items = new ArrayList<>(items);
     }
 
-    public int getCount() {
-        return items.size();
-    }
-
-    public T get(int position) {
-        return items.get(position);
-    }
-
     @Override
     public Iterator<T> iterator() {
         return items.iterator();

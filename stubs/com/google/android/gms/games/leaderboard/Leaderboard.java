@@ -8,7 +8,6 @@ import com.google.android.gms.games.Game;
 import java.util.ArrayList;
 
 public final class Leaderboard {
-    public static final int SCORE_ORDER_SMALLER_IS_BETTER = 0;
     public static final int SCORE_ORDER_LARGER_IS_BETTER = 1;
 
     private final String leaderboardId;

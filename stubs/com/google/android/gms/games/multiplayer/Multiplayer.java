@@ -8,7 +8,6 @@ public final class Multiplayer {
     public static final String EXTRA_MIN_AUTOMATCH_PLAYERS = "min_automatch_players";
     public static final String EXTRA_MAX_AUTOMATCH_PLAYERS = "max_automatch_players";
     public static final String EXTRA_EXCLUSIVE_BIT_MASK = "exclusive_bit_mask";
-    public static final String EXTRA_PLAYER_IDS = "players";
 
     private Multiplayer() {
     }

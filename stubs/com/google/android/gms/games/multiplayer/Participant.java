@@ -9,7 +9,6 @@ import com.google.android.gms.games.Player;
 import com.google.android.gms.games.PlayGamesServer;
 
 public final class Participant implements Parcelable {
-    public static final int STATUS_NOT_INVITED_YET = 0;
     public static final int STATUS_INVITED = 1;
     public static final int STATUS_JOINED = 2;
     public static final int STATUS_DECLINED = 3;

@@ -40,16 +40,8 @@ public class GoogleSignInAccount implements Parcelable {
         return id;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public String getDisplayName() {
         return displayName;
-    }
-
-    public Set<Scope> getGrantedScopes() {
-        return grantedScopes;
     }
 
     public String toJson() {
