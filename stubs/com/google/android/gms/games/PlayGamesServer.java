@@ -20,7 +20,6 @@ import java.util.Map;
 import java.util.Scanner;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PlayGamesServer {
