@@ -4,6 +4,7 @@
 package com.google.android.gms.games;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
@@ -44,6 +45,7 @@ public final class PlayGamesServer {
     private GoogleSignInAccount signedIn;
     private List<Scope> pendingScopes = Collections.emptyList();
     private int nextId = 1;
+    int nextToken = 1;
 
     final Map<String, PlayerRecord> players = new LinkedHashMap<>();
     final Map<String, List<ScoreRecord>> scores = new LinkedHashMap<>();
@@ -257,7 +259,7 @@ public final class PlayGamesServer {
         final String creatorPlayerId;
         final int variant;
         final long created;
-        final android.os.Bundle autoMatchCriteria;
+        final Bundle autoMatchCriteria;
         final List<ParticipantRecord> participants = new ArrayList<>();
         int autoMatchSlots;
         int status;
@@ -271,7 +273,7 @@ public final class PlayGamesServer {
         int matchNumber = 1;
         long updated;
 
-        MultiplayerRecord(String id, String creatorPlayerId, int variant, android.os.Bundle autoMatchCriteria, int autoMatchSlots) {
+        MultiplayerRecord(String id, String creatorPlayerId, int variant, Bundle autoMatchCriteria, int autoMatchSlots) {
             this.id = id;
             this.creatorPlayerId = creatorPlayerId;
             this.variant = variant;

@@ -25,7 +25,6 @@ import java.util.function.Consumer;
 public class RealTimeMultiplayerClient extends MultiplayerClient {
     public static final String ACTION_SELECT_OPPONENTS = "com.google.android.gms.games.SELECT_OPPONENTS_REAL_TIME";
     public static final String ACTION_WAITING_ROOM = "com.google.android.gms.games.SHOW_REAL_TIME_WAITING_ROOM";
-    private static int nextToken = 1;
 
     public interface ReliableMessageSentCallback {
         void onRealTimeMessageSent(int statusCode, int tokenId, String recipientParticipantId);
@@ -251,7 +250,7 @@ public class RealTimeMultiplayerClient extends MultiplayerClient {
     }
 
     public Task<Integer> sendReliableMessage(byte[] data, String roomId, String recipientId, ReliableMessageSentCallback callback) {
-        int token = nextToken++;
+        int token = server.nextToken++;
         callback.onRealTimeMessageSent(deliver(data, roomId, recipientId, true), token, recipientId);
         return Tasks.forResult(token);
     }
