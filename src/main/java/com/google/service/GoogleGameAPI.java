@@ -179,10 +179,10 @@ public class GoogleGameAPI {
             public void onComplete(@NonNull Task<Bundle> task) {
                 JSONObject result;
                 if (task.isSuccessful()) {
-                    Bundle data = task.getResult();
-                    // Each key holds a value only if the game was started from that kind of
-                    // notification. Any of the three may be null and is passed to JSON conversion
-                    // as it is.
+                    // The hint is null unless the game was started from a notification, and each
+                    // key holds a value only for that kind of notification. Any of the three may
+                    // be null and is passed to JSON conversion as it is.
+                    Bundle data = task.getResult() != null ? task.getResult() : Bundle.EMPTY;
                     Invitation invitation = data.getParcelable(Multiplayer.EXTRA_INVITATION);
                     TurnBasedMatch match = data.getParcelable(Multiplayer.EXTRA_TURN_BASED_MATCH);
                     SnapshotMetadata snapshotMetadata = data.getParcelable(Snapshots.EXTRA_SNAPSHOT_METADATA);
@@ -635,7 +635,7 @@ public class GoogleGameAPI {
             @Override
             public void onComplete(@NonNull Task<AnnotatedData<SnapshotMetadataBuffer>> task) {
                 if (task.isSuccessful()) {
-                    SnapshotMetadataBuffer buffer = task.getResult().get();
+                    final SnapshotMetadataBuffer buffer = task.getResult().get();
                     SnapshotMetadata snapshot = null;
                     boolean finded = false;
                     for (SnapshotMetadata tmp : buffer) {
@@ -647,6 +647,9 @@ public class GoogleGameAPI {
                                 public void onComplete(@NonNull Task<String> task) {
                                     JSONObject resultObj;
                                     resultObj = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? task.getResult() : task.getException());
+                                    // The metadata came from the buffer, so the buffer is
+                                    // released once the delete is done.
+                                    buffer.release();
                                     sendEventToUnity("onDeleteSnapshotResult", resultObj.toString());
                                 }
                             });
@@ -656,6 +659,7 @@ public class GoogleGameAPI {
                     // This is reached only when no entry matched. In that case exactly one failure
                     // event is sent and nothing is deleted.
                     if (!finded) {
+                        buffer.release();
                         JSONObject resultObj = JSONUtil.toJSON(false, "delete snapshot fail,no that snapshot find " + filename);
                         sendEventToUnity("onDeleteSnapshotResult", resultObj.toString());
                     }
@@ -843,8 +847,12 @@ public class GoogleGameAPI {
         Games.getInvitationsClient(getContextActivity(), getSignInAccount()).loadInvitations().addOnCompleteListener(new OnCompleteListener<AnnotatedData<InvitationBuffer>>() {
             @Override
             public void onComplete(@NonNull Task<AnnotatedData<InvitationBuffer>> task) {
+                InvitationBuffer buffer = task.isSuccessful() ? task.getResult().get() : null;
                 JSONObject result;
-                result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult().get()) : task.getException());
+                result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
+                if (buffer != null) {
+                    buffer.release();
+                }
                 sendEventToUnity("onLoadRTInvitationsResult", result.toString());
             }
         });
@@ -1029,7 +1037,11 @@ public class GoogleGameAPI {
         getTurnBasedMultiplayerClient().loadMatchesByStatus(invitationSortOrder, matchTurnStatuses).addOnCompleteListener(new OnCompleteListener<AnnotatedData<LoadMatchesResponse>>() {
             @Override
             public void onComplete(@NonNull Task<AnnotatedData<LoadMatchesResponse>> task) {
-                JSONObject result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult().get()) : task.getException());
+                LoadMatchesResponse response = task.isSuccessful() ? task.getResult().get() : null;
+                JSONObject result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(response) : task.getException());
+                if (response != null) {
+                    response.release();
+                }
                 sendEventToUnity("onLoadTurnbasedMatchesResult", result.toString());
             }
         });
@@ -1120,7 +1132,11 @@ public class GoogleGameAPI {
         Games.getEventsClient(getContextActivity(), getSignInAccount()).load(forceReload).addOnCompleteListener(new OnCompleteListener<AnnotatedData<EventBuffer>>() {
             @Override
             public void onComplete(@NonNull Task<AnnotatedData<EventBuffer>> task) {
-                JSONObject result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult().get()) : task.getException());
+                EventBuffer buffer = task.isSuccessful() ? task.getResult().get() : null;
+                JSONObject result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
+                if (buffer != null) {
+                    buffer.release();
+                }
                 sendEventToUnity("onLoadEventResult", result.toString());
             }
         });
@@ -1130,7 +1146,11 @@ public class GoogleGameAPI {
         Games.getEventsClient(getContextActivity(), getSignInAccount()).loadByIds(forceReload, eventIds).addOnCompleteListener(new OnCompleteListener<AnnotatedData<EventBuffer>>() {
             @Override
             public void onComplete(@NonNull Task<AnnotatedData<EventBuffer>> task) {
-                JSONObject result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult().get()) : task.getException());
+                EventBuffer buffer = task.isSuccessful() ? task.getResult().get() : null;
+                JSONObject result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
+                if (buffer != null) {
+                    buffer.release();
+                }
                 // Loading by ids reports on the same "onLoadEventResult" event as loadEvent.
                 sendEventToUnity("onLoadEventResult", result.toString());
             }

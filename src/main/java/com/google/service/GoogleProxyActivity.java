@@ -31,7 +31,10 @@ public class GoogleProxyActivity extends Activity {
         int requestCode = intent.getIntExtra("REQUEST_CODE_KEY", -1);
         Bundle bundle = intent.getBundleExtra("REQUEST_CODE_BUNDLE");
         Intent in = (Intent) bundle.getParcelable("intent");
-        startActivityForResult(in, requestCode);
+        // A recreated proxy waits for the result of the screen that it already started.
+        if (savedInstanceState == null) {
+            startActivityForResult(in, requestCode);
+        }
     }
 
     @Override // android.app.Activity

@@ -57,6 +57,7 @@ public class GamesCoreTest extends PluginTestBase {
     @Test
     public void activationHintReadsTheStartingIntent() throws Exception {
         signIn("p1", "Ann");
+        // A plain start, not from a notification, has no hint at all.
         game().getActivationHint();
         JSONObject hint = lastJson("onGetActivationHintResult").getJSONObject("data");
         assertEquals(0, hint.getJSONObject("snapshotMetadata").length());

@@ -1,5 +1,5 @@
 // Stand-in for Play Games: the activation hint, which is the extras of the intent that started
-// the activity.
+// the activity, or null when that intent has none (the game was not launched from a notification).
 package com.google.android.gms.games;
 
 import android.app.Activity;
@@ -14,9 +14,6 @@ public class GamesClient extends StandInClient {
     }
 
     public Task<Bundle> getActivationHint() {
-        return call(() -> {
-            Bundle extras = activity.getIntent() == null ? null : activity.getIntent().getExtras();
-            return extras == null ? new Bundle() : extras;
-        });
+        return call(() -> activity.getIntent() == null ? null : activity.getIntent().getExtras());
     }
 }
