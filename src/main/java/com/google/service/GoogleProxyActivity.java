@@ -30,7 +30,7 @@ public class GoogleProxyActivity extends Activity {
         Intent intent = getIntent();
         int requestCode = intent.getIntExtra("REQUEST_CODE_KEY", -1);
         Bundle bundle = intent.getBundleExtra("REQUEST_CODE_BUNDLE");
-        Intent in = (Intent) bundle.getParcelable("intent");
+        Intent in = bundle.getParcelable("intent");
         // A recreated proxy waits for the result of the screen that it already started.
         if (savedInstanceState == null) {
             startActivityForResult(in, requestCode);
@@ -74,72 +74,66 @@ public class GoogleProxyActivity extends Activity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("status", resultCode);
             if (data != null && data.hasExtra("com.google.android.gms.games.SNAPSHOT_METADATA")) {
-                SnapshotMetadata snapshotMetadata = (SnapshotMetadata) data.getParcelableExtra("com.google.android.gms.games.SNAPSHOT_METADATA");
+                SnapshotMetadata snapshotMetadata = data.getParcelableExtra("com.google.android.gms.games.SNAPSHOT_METADATA");
                 jsonObject.put("data", JSONUtil.toJSON(snapshotMetadata));
             } else if (data != null && data.hasExtra("com.google.android.gms.games.SNAPSHOT_NEW")) {
                 jsonObject.put("data", "clickNewButton");
             }
-            String message3 = jsonObject.toString();
-            getGameAPI().sendEventToUnity("onShowSnapshotsResult", message3);
+            getGameAPI().sendEventToUnity("onShowSnapshotsResult", jsonObject.toString());
             return;
         }
         if (requestCode == 5009) {
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("status", resultCode);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("status", resultCode);
             if (data != null && data.hasExtra("players")) {
                 ArrayList<String> players = data.getStringArrayListExtra("players");
-                jsonObject2.put("data", new JSONArray(players));
+                jsonObject.put("data", new JSONArray(players));
             }
-            String message5 = jsonObject2.toString();
-            getGameAPI().sendEventToUnity("onSelectRTOpponentsBoxResult", message5);
+            getGameAPI().sendEventToUnity("onSelectRTOpponentsBoxResult", jsonObject.toString());
             return;
         }
         if (requestCode == 5011) {
-            JSONObject jsonObject3 = new JSONObject();
-            jsonObject3.put("status", resultCode);
-            jsonObject3.put("data", resultCode);
-            String message7 = jsonObject3.toString();
-            getGameAPI().sendEventToUnity("onRTRoomWaitingResult", message7);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("status", resultCode);
+            jsonObject.put("data", resultCode);
+            getGameAPI().sendEventToUnity("onRTRoomWaitingResult", jsonObject.toString());
             return;
         }
         if (requestCode == 5010) {
-            JSONObject jsonObject4 = new JSONObject();
-            jsonObject4.put("status", resultCode);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("status", resultCode);
             if (data != null && data.hasExtra("invitation")) {
                 Bundle extras = data.getExtras();
-                Invitation inv = (Invitation) extras.getParcelable("invitation");
-                jsonObject4.put("data", JSONUtil.toJSON(inv));
+                Invitation inv = extras.getParcelable("invitation");
+                jsonObject.put("data", JSONUtil.toJSON(inv));
             }
-            String message9 = jsonObject4.toString();
-            getGameAPI().sendEventToUnity("onShowInvitationBoxResult", message9);
+            getGameAPI().sendEventToUnity("onShowInvitationBoxResult", jsonObject.toString());
             return;
         }
         if (requestCode == 5012) {
-            JSONObject jsonObject5 = new JSONObject();
-            jsonObject5.put("status", resultCode);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("status", resultCode);
             if (data != null && data.hasExtra("players")) {
-                ArrayList<String> players2 = data.getStringArrayListExtra("players");
-                jsonObject5.put("data", new JSONArray(players2));
-                jsonObject5.put("minAutoPlayers", data.getIntExtra("min_automatch_players", 0));
-                jsonObject5.put("maxAutoPlayers", data.getIntExtra("max_automatch_players", 0));
+                ArrayList<String> players = data.getStringArrayListExtra("players");
+                jsonObject.put("data", new JSONArray(players));
+                jsonObject.put("minAutoPlayers", data.getIntExtra("min_automatch_players", 0));
+                jsonObject.put("maxAutoPlayers", data.getIntExtra("max_automatch_players", 0));
             }
-            String message11 = jsonObject5.toString();
-            getGameAPI().sendEventToUnity("onInviteTurnbasedPlayerResult", message11);
+            getGameAPI().sendEventToUnity("onInviteTurnbasedPlayerResult", jsonObject.toString());
             return;
         }
         if (requestCode == 5013) {
-            JSONObject jsonObject6 = new JSONObject();
-            jsonObject6.put("status", resultCode);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("status", resultCode);
             if (data != null && data.hasExtra("turn_based_match")) {
-                TurnBasedMatch match = (TurnBasedMatch) data.getParcelableExtra("turn_based_match");
-                jsonObject6.put("match", JSONUtil.toJSON(match));
+                TurnBasedMatch match = data.getParcelableExtra("turn_based_match");
+                jsonObject.put("match", JSONUtil.toJSON(match));
             }
             if (data != null && data.hasExtra("invitation")) {
-                Invitation inv2 = (Invitation) data.getParcelableExtra("invitation");
-                jsonObject6.put("invitation", JSONUtil.toJSON(inv2));
+                Invitation inv = data.getParcelableExtra("invitation");
+                jsonObject.put("invitation", JSONUtil.toJSON(inv));
             }
-            String message13 = jsonObject6.toString();
-            getGameAPI().sendEventToUnity("onShowTurnbasedInvitationInboxResult", message13);
+            getGameAPI().sendEventToUnity("onShowTurnbasedInvitationInboxResult", jsonObject.toString());
         }
     }
 }
