@@ -132,8 +132,8 @@ public class GoogleGameAPI {
             }
 
             @Override
-            public void onInvitationRemoved(@NonNull String s) {
-                sendEventToUnity("onInvitationRemoved", s);
+            public void onInvitationRemoved(@NonNull String invitationId) {
+                sendEventToUnity("onInvitationRemoved", invitationId);
             }
         });
     }
@@ -148,8 +148,8 @@ public class GoogleGameAPI {
             }
 
             @Override
-            public void onTurnBasedMatchRemoved(@NonNull String s) {
-                sendEventToUnity("onTurnBasedMatchRemoved", s);
+            public void onTurnBasedMatchRemoved(@NonNull String matchId) {
+                sendEventToUnity("onTurnBasedMatchRemoved", matchId);
             }
         });
     }
@@ -215,9 +215,9 @@ public class GoogleGameAPI {
                     // The inbox Intent is wrapped under the key "intent" so the proxy activity can
                     // launch it. The result then comes back through the proxy with request code
                     // 5010, not through this callback.
-                    Bundle inviteGameBundle = new Bundle();
-                    inviteGameBundle.putParcelable("intent", task.getResult());
-                    startActivityForResult(5010, inviteGameBundle);
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("intent", task.getResult());
+                    startActivityForResult(5010, bundle);
                 } else {
                     JSONObject result = new JSONObject();
                     try {
@@ -312,9 +312,9 @@ public class GoogleGameAPI {
     }
 
     //show single leaderboard
-    public void showLeaderboard(String leaderboard_id) {
+    public void showLeaderboard(String leaderboardId) {
         LeaderboardsClient client = Games.getLeaderboardsClient(getContextActivity(), getSignInAccount());
-        client.getLeaderboardIntent(leaderboard_id).addOnCompleteListener(new OnCompleteListener<Intent>() {
+        client.getLeaderboardIntent(leaderboardId).addOnCompleteListener(new OnCompleteListener<Intent>() {
             @Override
             public void onComplete(@NonNull Task<Intent> task) {
                 if (task.isSuccessful()) {
@@ -534,11 +534,11 @@ public class GoogleGameAPI {
             @Override
             public void onComplete(@NonNull Task<Intent> task) {
                 if (task.isSuccessful()) {
-                    Bundle inviteGameBundle = new Bundle();
-                    inviteGameBundle.putParcelable("intent", task.getResult());
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("intent", task.getResult());
                     // The snapshot picker goes through the proxy with code 5008. The player's
                     // choice of snapshot arrives there, not here.
-                    startActivityForResult(5008, inviteGameBundle);
+                    startActivityForResult(5008, bundle);
                 } else {
                     JSONObject result = new JSONObject();
                     try {
@@ -637,11 +637,11 @@ public class GoogleGameAPI {
                 if (task.isSuccessful()) {
                     final SnapshotMetadataBuffer buffer = task.getResult().get();
                     SnapshotMetadata snapshot = null;
-                    boolean finded = false;
-                    for (SnapshotMetadata tmp : buffer) {
-                        if (tmp.getUniqueName().equals(filename)) {
-                            snapshot = tmp;
-                            finded = true;
+                    boolean found = false;
+                    for (SnapshotMetadata metadata : buffer) {
+                        if (metadata.getUniqueName().equals(filename)) {
+                            snapshot = metadata;
+                            found = true;
                             getSnapshotsClient().delete(snapshot).addOnCompleteListener(new OnCompleteListener<String>() {
                                 @Override
                                 public void onComplete(@NonNull Task<String> task) {
@@ -658,7 +658,7 @@ public class GoogleGameAPI {
                     }
                     // This is reached only when no entry matched. In that case exactly one failure
                     // event is sent and nothing is deleted.
-                    if (!finded) {
+                    if (!found) {
                         buffer.release();
                         JSONObject resultObj = JSONUtil.toJSON(false, "delete snapshot fail,no that snapshot find " + filename);
                         sendEventToUnity("onDeleteSnapshotResult", resultObj.toString());
@@ -713,16 +713,16 @@ public class GoogleGameAPI {
 
     //RealTime
     //select RT opponents
-    public void showSelectRTOpponentsBox(int minRTOpponentCount, int maxRTOpponentCount, long exclusiveBitMask, boolean requireGloabled) {
-        getRealTimeMultiplayerClient().getSelectOpponentsIntent(minRTOpponentCount, maxRTOpponentCount, requireGloabled).addOnCompleteListener(new OnCompleteListener<Intent>() {
+    public void showSelectRTOpponentsBox(int minRTOpponentCount, int maxRTOpponentCount, long exclusiveBitMask, boolean allowAutomatch) {
+        getRealTimeMultiplayerClient().getSelectOpponentsIntent(minRTOpponentCount, maxRTOpponentCount, allowAutomatch).addOnCompleteListener(new OnCompleteListener<Intent>() {
             @Override
             public void onComplete(@NonNull Task<Intent> task) {
                 if (task.isSuccessful()) {
-                    Bundle inviteGameBundle = new Bundle();
-                    inviteGameBundle.putParcelable("intent", task.getResult());
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("intent", task.getResult());
                     // The opponent picker goes through the proxy with code 5009. exclusiveBitMask
                     // is accepted but never passed on to the picker.
-                    startActivityForResult(5009, inviteGameBundle);
+                    startActivityForResult(5009, bundle);
                 } else {
                     JSONObject result = new JSONObject();
                     try {
@@ -746,21 +746,21 @@ public class GoogleGameAPI {
 
     //createRTGameRoom
     //the callback is MyRoomUpdateCallback
-    public void createRTGameRoom(int minRTOpponentCount, int maxRTOpponentCount, long exclusiveBitMask, String[] playerToInvitee) {
+    public void createRTGameRoom(int minRTOpponentCount, int maxRTOpponentCount, long exclusiveBitMask, String[] playersToInvite) {
         // The same criteria are used whether or not players are invited. The opponent counts and
         // the bitmask go straight into the auto-match bundle.
         Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(minRTOpponentCount, maxRTOpponentCount, exclusiveBitMask);
         // Each room gets its own handler, which receives messages and status updates. Room
         // lifecycle events go to MyRoomUpdateCallback instead.
-        RealTimeMessageHandler listener = new RealTimeMessageHandler(this);
+        RealTimeMessageHandler messageHandler = new RealTimeMessageHandler(this);
         RoomConfig.Builder roomConfigBuilder = RoomConfig.builder(new MyRoomUpdateCallback())
-                .setOnMessageReceivedListener(listener)
-                .setRoomStatusUpdateCallback(listener)
+                .setOnMessageReceivedListener(messageHandler)
+                .setRoomStatusUpdateCallback(messageHandler)
                 .setAutoMatchCriteria(autoMatchCriteria);
-        if (playerToInvitee != null) {
+        if (playersToInvite != null) {
             // Invited players are added on top of auto-match, and a null array means auto-match
             // only.
-            roomConfigBuilder.addPlayersToInvite(JSONUtil.arrayToList(playerToInvitee));
+            roomConfigBuilder.addPlayersToInvite(JSONUtil.arrayToList(playersToInvite));
         }
         RoomConfig roomConfig = roomConfigBuilder.build();
         getRealTimeMultiplayerClient().create(roomConfig);
@@ -771,10 +771,10 @@ public class GoogleGameAPI {
      * arrives in onLeftRoom of this new callback.
      */
     public void leaveRTRoom(String roomId) {
-        RealTimeMessageHandler listener = new RealTimeMessageHandler(this);
+        RealTimeMessageHandler messageHandler = new RealTimeMessageHandler(this);
         RoomConfig.Builder roomConfigBuilder = RoomConfig.builder(new MyRoomUpdateCallback())
-                .setOnMessageReceivedListener(listener)
-                .setRoomStatusUpdateCallback(listener);
+                .setOnMessageReceivedListener(messageHandler)
+                .setRoomStatusUpdateCallback(messageHandler);
         RoomConfig roomConfig = roomConfigBuilder.build();
         getRealTimeMultiplayerClient().leave(roomConfig, roomId);
     }
@@ -803,10 +803,10 @@ public class GoogleGameAPI {
                 @Override
                 public void onComplete(@NonNull Task<Intent> task) {
                     if (task.isSuccessful()) {
-                        Bundle inviteGameBundle = new Bundle();
-                        inviteGameBundle.putParcelable("intent", task.getResult());
+                        Bundle bundle = new Bundle();
+                        bundle.putParcelable("intent", task.getResult());
                         // The waiting room goes through the proxy with code 5011.
-                        startActivityForResult(5011, inviteGameBundle);
+                        startActivityForResult(5011, bundle);
                     } else {
                         JSONObject result = new JSONObject();
                         try {
@@ -824,10 +824,10 @@ public class GoogleGameAPI {
     }
 
     public void acceptRTInvite(String invitationID) {
-        RealTimeMessageHandler listener = new RealTimeMessageHandler(this);
+        RealTimeMessageHandler messageHandler = new RealTimeMessageHandler(this);
         RoomConfig.Builder roomConfigBuilder = RoomConfig.builder(new MyRoomUpdateCallback())
-                .setOnMessageReceivedListener(listener)
-                .setRoomStatusUpdateCallback(listener);
+                .setOnMessageReceivedListener(messageHandler)
+                .setRoomStatusUpdateCallback(messageHandler);
         // Joining uses the invitation id in place of auto-match criteria, so no criteria are set
         // here.
         roomConfigBuilder.setInvitationIdToAccept(invitationID);
@@ -917,15 +917,15 @@ public class GoogleGameAPI {
     //Turnbased API
 
     //select turnbased opponents
-    public void showSelectTurnbasedOpponentsBox(int minTurnbasedMultiplayer, int maxTurnbasedMultiplayer, boolean requireGlobaled) {
-        getTurnBasedMultiplayerClient().getSelectOpponentsIntent(minTurnbasedMultiplayer, maxTurnbasedMultiplayer, requireGlobaled).addOnCompleteListener(new OnCompleteListener<Intent>() {
+    public void showSelectTurnbasedOpponentsBox(int minTurnbasedOpponentCount, int maxTurnbasedOpponentCount, boolean allowAutomatch) {
+        getTurnBasedMultiplayerClient().getSelectOpponentsIntent(minTurnbasedOpponentCount, maxTurnbasedOpponentCount, allowAutomatch).addOnCompleteListener(new OnCompleteListener<Intent>() {
             @Override
             public void onComplete(@NonNull Task<Intent> task) {
                 if (task.isSuccessful()) {
-                    Bundle inviteGameBundle = new Bundle();
-                    inviteGameBundle.putParcelable("intent", task.getResult());
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("intent", task.getResult());
                     // The turn-based opponent picker goes through the proxy with code 5012.
-                    startActivityForResult(5012, inviteGameBundle);
+                    startActivityForResult(5012, bundle);
                 } else {
                     JSONObject result = new JSONObject();
                     try {
@@ -944,10 +944,10 @@ public class GoogleGameAPI {
      * With minTurnbasedOpponentCount 0 or below, no auto-match is set, so the match relies only on
      * invited players. The bitmask is fixed at 0L.
      */
-    public void createTurnbasedMatch(int minTurnbasedOpponentCount, int maxTurnbasedOpponentCount, String[] playerToInvitee) {
+    public void createTurnbasedMatch(int minTurnbasedOpponentCount, int maxTurnbasedOpponentCount, String[] playersToInvite) {
         TurnBasedMatchConfig.Builder builder = TurnBasedMatchConfig.builder();
-        if (playerToInvitee != null) {
-            builder.addInvitedPlayers(JSONUtil.arrayToList(playerToInvitee));
+        if (playersToInvite != null) {
+            builder.addInvitedPlayers(JSONUtil.arrayToList(playersToInvite));
         }
         if (minTurnbasedOpponentCount > 0) {
             Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(minTurnbasedOpponentCount, maxTurnbasedOpponentCount, 0L);
@@ -1102,11 +1102,11 @@ public class GoogleGameAPI {
             @Override
             public void onComplete(@NonNull Task<Intent> task) {
                 if (task.isSuccessful()) {
-                    Bundle inviteGameBundle = new Bundle();
-                    inviteGameBundle.putParcelable("intent", task.getResult());
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("intent", task.getResult());
                     // The turn-based inbox goes through the proxy with code 5013, which is
                     // separate from the general invitation inbox (5010).
-                    startActivityForResult(5013, inviteGameBundle);
+                    startActivityForResult(5013, bundle);
                 } else {
                     JSONObject result = new JSONObject();
                     try {
