@@ -163,10 +163,9 @@ public class GoogleGameAPI {
         playersClient.getCurrentPlayer().addOnCompleteListener(new OnCompleteListener<Player>() {
             @Override
             public void onComplete(@NonNull Task<Player> task) {
-                JSONObject result;
                 // The success flag and the payload are packed together. On failure the payload is
                 // the task's exception instead of the player JSON.
-                result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult()) : task.getException());
+                JSONObject result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult()) : task.getException());
                 sendEventToUnity("onLoadPlayerInfoResult", result.toString());
             }
         });
@@ -194,12 +193,10 @@ public class GoogleGameAPI {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // Inside this branch the task has succeeded, so this always wraps the JSON
-                    // object.
-                    result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? jsonObject : task.getException());
+                    result = JSONUtil.toJSON(true, jsonObject);
                     sendEventToUnity("onGetActivationHintResult", result.toString());
                 } else {
-                    result = JSONUtil.toJSON(task.isSuccessful(), task.getException());
+                    result = JSONUtil.toJSON(false, task.getException());
                     sendEventToUnity("onGetActivationHintResult", result.toString());
                 }
             }
@@ -294,8 +291,7 @@ public class GoogleGameAPI {
                 // The buffer exists only on success. It is turned into JSON first and released
                 // afterward, so the event carries plain JSON and no live buffer.
                 AchievementBuffer buffer = task.isSuccessful() ? task.getResult().get() : null;
-                JSONObject result;
-                result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
+                JSONObject result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
                 if (buffer != null) {
                     buffer.release();
                 }
@@ -365,8 +361,7 @@ public class GoogleGameAPI {
         leaderboardsClient.loadLeaderboardMetadata(leaderboardId, forceReload).addOnCompleteListener(new OnCompleteListener<AnnotatedData<Leaderboard>>() {
             @Override
             public void onComplete(@NonNull Task<AnnotatedData<Leaderboard>> task) {
-                JSONObject result;
-                result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult().get()) : task.getException());
+                JSONObject result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult().get()) : task.getException());
                 sendEventToUnity("onLoadLeaderboardMetadataResult", result.toString());
             }
         });
@@ -380,8 +375,7 @@ public class GoogleGameAPI {
                 // Same pattern as the other buffered loads: the buffer is null on failure,
                 // converted to JSON while open, then released.
                 LeaderboardBuffer buffer = task.isSuccessful() ? task.getResult().get() : null;
-                JSONObject result;
-                result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
+                JSONObject result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
                 if (buffer != null) {
                     buffer.release();
                 }
@@ -404,10 +398,9 @@ public class GoogleGameAPI {
                     // page in place for later paging.
                     topScoresBuffer = buffer.getScores();
                 }
-                JSONObject result;
                 // The JSON is built before release() below, so the result is read while the buffer
                 // is still open.
-                result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
+                JSONObject result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
                 // The buffer is null when the task failed, so release() runs only for a successful
                 // load.
                 if (buffer != null) {
@@ -438,8 +431,7 @@ public class GoogleGameAPI {
                         // walking in the same direction.
                         topScoresBuffer = buffer.getScores();
                     }
-                    JSONObject result;
-                    result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
+                    JSONObject result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
                     if (buffer != null) {
                         buffer.release();
                     }
@@ -473,11 +465,8 @@ public class GoogleGameAPI {
                 public void onComplete(@NonNull Task<AnnotatedData<LeaderboardScores>> task) {
                     if (task.isSuccessful()) {
                         LeaderboardScores buffer = task.getResult().get();
-                        if (task.isSuccessful()) {
-                            playerCenteredScoresBuffer = buffer.getScores();
-                        }
-                        JSONObject result;
-                        result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
+                        playerCenteredScoresBuffer = buffer.getScores();
+                        JSONObject result = JSONUtil.toJSON(true, JSONUtil.toJSON(buffer));
                         buffer.release();
                         sendEventToUnity("onLoadPlayerCenteredScoresResult", result.toString());
                     } else {
@@ -501,8 +490,7 @@ public class GoogleGameAPI {
                     // loadMorePlayerCenteredScores pages from.
                     playerCenteredScoresBuffer = buffer.getScores();
                 }
-                JSONObject result;
-                result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
+                JSONObject result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
                 // The JSON has already been built at this point, so releasing the buffer here does
                 // not affect the result that is sent.
                 if (buffer != null) {
@@ -519,8 +507,7 @@ public class GoogleGameAPI {
         leaderboardsClient.loadCurrentPlayerLeaderboardScore(leaderboardId, timeSpan, leaderboardCollection).addOnCompleteListener(new OnCompleteListener<AnnotatedData<LeaderboardScore>>() {
             @Override
             public void onComplete(@NonNull Task<AnnotatedData<LeaderboardScore>> task) {
-                JSONObject result;
-                result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult().get()) : task.getException());
+                JSONObject result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult().get()) : task.getException());
                 sendEventToUnity("onLoadCurrentPlayerScoresResult", result.toString());
             }
         });
@@ -562,8 +549,7 @@ public class GoogleGameAPI {
                 // Same pattern: the buffer is null on failure, converted to JSON while open, then
                 // released before the event is sent.
                 SnapshotMetadataBuffer buffer = task.isSuccessful() ? task.getResult().get() : null;
-                JSONObject result;
-                result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
+                JSONObject result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
                 if (buffer != null) {
                     buffer.release();
                 }
@@ -609,15 +595,13 @@ public class GoogleGameAPI {
                                 new OnCompleteListener<SnapshotMetadata>() {
                                     @Override
                                     public void onComplete(@NonNull Task<SnapshotMetadata> task) {
-                                        JSONObject result;
-                                        result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult()) : task.getException());
+                                        JSONObject result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(task.getResult()) : task.getException());
                                         sendEventToUnity("onSaveSnapshotResult", result.toString());
                                     }
                                 }
                         );
                     } else {
-                        JSONObject result;
-                        result = JSONUtil.toJSON(task.isSuccessful(), task.getException());
+                        JSONObject result = JSONUtil.toJSON(false, task.getException());
                         sendEventToUnity("onSaveSnapshotResult", result.toString());
                     }
                 }
@@ -645,8 +629,7 @@ public class GoogleGameAPI {
                             getSnapshotsClient().delete(snapshot).addOnCompleteListener(new OnCompleteListener<String>() {
                                 @Override
                                 public void onComplete(@NonNull Task<String> task) {
-                                    JSONObject resultObj;
-                                    resultObj = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? task.getResult() : task.getException());
+                                    JSONObject resultObj = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? task.getResult() : task.getException());
                                     // The metadata came from the buffer, so the buffer is
                                     // released once the delete is done.
                                     buffer.release();
@@ -664,9 +647,7 @@ public class GoogleGameAPI {
                         sendEventToUnity("onDeleteSnapshotResult", resultObj.toString());
                     }
                 } else {
-                    // This is the failed-load branch, so the ternary always takes the exception
-                    // side.
-                    JSONObject resultObj = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? task.getResult() : task.getException());
+                    JSONObject resultObj = JSONUtil.toJSON(false, task.getException());
                     sendEventToUnity("onDeleteSnapshotResult", resultObj.toString());
                 }
             }
@@ -848,8 +829,7 @@ public class GoogleGameAPI {
             @Override
             public void onComplete(@NonNull Task<AnnotatedData<InvitationBuffer>> task) {
                 InvitationBuffer buffer = task.isSuccessful() ? task.getResult().get() : null;
-                JSONObject result;
-                result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
+                JSONObject result = JSONUtil.toJSON(task.isSuccessful(), task.isSuccessful() ? JSONUtil.toJSON(buffer) : task.getException());
                 if (buffer != null) {
                     buffer.release();
                 }
