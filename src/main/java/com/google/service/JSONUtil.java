@@ -42,13 +42,13 @@ public class JSONUtil {
      * responsible for closing it after conversion.
      */
     public static JSONArray toJSON(LeaderboardBuffer buffers) {
-        JSONArray jsonObject = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         Iterator<Leaderboard> iterator = buffers.iterator();
         while (iterator.hasNext()) {
             Leaderboard obj = iterator.next();
-            jsonObject.put(toJSON(obj));
+            jsonArray.put(toJSON(obj));
         }
-        return jsonObject;
+        return jsonArray;
     }
 
     /**
@@ -172,11 +172,11 @@ public class JSONUtil {
     }
 
     public static JSONArray toJSON(AchievementBuffer buffers) {
-        JSONArray jsonObject = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         for (Achievement obj : buffers) {
-            jsonObject.put(toJSON(obj));
+            jsonArray.put(toJSON(obj));
         }
-        return jsonObject;
+        return jsonArray;
     }
 
     public static JSONObject toJSON(Achievement obj) {
@@ -298,11 +298,11 @@ public class JSONUtil {
     }
 
     public static JSONArray toJSON(SnapshotMetadataBuffer buffers) {
-        JSONArray jsonObject = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         for (SnapshotMetadata metadata : buffers) {
-            jsonObject.put(toJSON(metadata));
+            jsonArray.put(toJSON(metadata));
         }
-        return jsonObject;
+        return jsonArray;
     }
 
     public static JSONObject toJSON(Room obj) {
@@ -493,13 +493,13 @@ public class JSONUtil {
     }
 
     public static JSONArray toJSON(InvitationBuffer buffers) {
-        JSONArray jsonObject = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         Iterator<Invitation> iterator = buffers.iterator();
         while (iterator.hasNext()) {
             Invitation obj = iterator.next();
-            jsonObject.put(toJSON(obj));
+            jsonArray.put(toJSON(obj));
         }
-        return jsonObject;
+        return jsonArray;
     }
 
     /**
@@ -518,33 +518,33 @@ public class JSONUtil {
                     completeArray.put(toJSON(match));
                 }
 
-                JSONArray tArray = new JSONArray();
+                JSONArray theirTurnArray = new JSONArray();
                 Iterator<TurnBasedMatch> theirMatches = obj.getTheirTurnMatches().iterator();
                 while (theirMatches.hasNext()) {
                     TurnBasedMatch match = theirMatches.next();
-                    tArray.put(toJSON(match));
+                    theirTurnArray.put(toJSON(match));
                 }
 
-                JSONArray mArray = new JSONArray();
+                JSONArray myTurnArray = new JSONArray();
                 Iterator<TurnBasedMatch> myMatches = obj.getMyTurnMatches().iterator();
                 while (myMatches.hasNext()) {
                     TurnBasedMatch match = myMatches.next();
-                    mArray.put(toJSON(match));
+                    myTurnArray.put(toJSON(match));
                 }
 
-                JSONArray iArray = new JSONArray();
+                JSONArray invitationArray = new JSONArray();
                 Iterator<Invitation> invitations = obj.getInvitations().iterator();
                 while (invitations.hasNext()) {
                     Invitation invitation = invitations.next();
-                    iArray.put(toJSON(invitation));
+                    invitationArray.put(toJSON(invitation));
                 }
 
                 // Keys are written in a fixed order unrelated to build order; JSON object key
                 // order carries no meaning to readers anyway.
                 jsonObject.put("completedMatches", completeArray);
-                jsonObject.put("invitations", iArray);
-                jsonObject.put("myTurnMatches", mArray);
-                jsonObject.put("theirTurnMatches", tArray);
+                jsonObject.put("invitations", invitationArray);
+                jsonObject.put("myTurnMatches", myTurnArray);
+                jsonObject.put("theirTurnMatches", theirTurnArray);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -553,11 +553,11 @@ public class JSONUtil {
     }
 
     public static JSONArray toJSON(EventBuffer buffers) {
-        JSONArray jsonObject = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         for (Event event : buffers) {
-            jsonObject.put(toJSON(event));
+            jsonArray.put(toJSON(event));
         }
-        return jsonObject;
+        return jsonArray;
     }
 
     public static JSONObject toJSON(Event obj) {
