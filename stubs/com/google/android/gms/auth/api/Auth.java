@@ -19,7 +19,7 @@ public final class Auth {
 
     public static final class GoogleSignInApi {
         public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-            GoogleSignInAccount account = data == null ? null : (GoogleSignInAccount) data.getParcelableExtra(GoogleSignInAccount.EXTRA_ACCOUNT);
+            GoogleSignInAccount account = data == null ? null : data.getParcelableExtra(GoogleSignInAccount.EXTRA_ACCOUNT);
             if (account == null) {
                 return new GoogleSignInResult(null, new Status(SIGN_IN_CANCELLED, "sign in cancelled by the player", null));
             }
